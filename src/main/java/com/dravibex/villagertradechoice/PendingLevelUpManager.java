@@ -204,6 +204,7 @@ public final class PendingLevelUpManager {
             player.method_43496(class_2561.method_43470("You need "
                     + costDescription(config.tradeChoiceCostType, config.tradeChoiceCostAmount)
                     + " to lock in a trade. Close the window to let the villager pick randomly instead."));
+            sendCurrentSlot(player, selection);
             return;
         }
         charge(player, config.tradeChoiceCostType, config.tradeChoiceCostAmount);
@@ -216,13 +217,17 @@ public final class PendingLevelUpManager {
             // (see handleBookConfirmYes) or keep whatever random one the game rolled
             // (see handleCancel).
             selection.provisionalBookOffer = chosen;
-            class_2540 buf = PacketByteBufs.create();
-            buf.method_10814(describeOffer(chosen));
-            ServerPlayNetworking.send(player, NetworkChannels.OPEN_BOOK_CONFIRM, buf);
+            sendBookConfirm(player, chosen);
             return;
         }
 
         finalizeChoice(player, selection, chosen);
+    }
+
+    private void sendBookConfirm(class_3222 player, class_1914 bookOffer) {
+        class_2540 buf = PacketByteBufs.create();
+        buf.method_10814(describeOffer(bookOffer));
+        ServerPlayNetworking.send(player, NetworkChannels.OPEN_BOOK_CONFIRM, buf);
     }
 
     /**
@@ -239,6 +244,7 @@ public final class PendingLevelUpManager {
             player.method_43496(class_2561.method_43470("You need "
                     + costDescription(config.bookChoiceCostType, config.bookChoiceCostAmount)
                     + " to pick the enchantment. Close the window to keep the rolled book instead."));
+            sendBookConfirm(player, selection.provisionalBookOffer);
             return;
         }
         charge(player, config.bookChoiceCostType, config.bookChoiceCostAmount);
