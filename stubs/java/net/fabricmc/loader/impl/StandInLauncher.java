@@ -66,8 +66,9 @@ public final class StandInLauncher {
 
     /** Starts the game's mods: each "main" entrypoint, then each "client" one. */
     public static void launch() throws Exception {
+        List<JsonObject> mods = mods();
         for (String side : List.of("main", "client")) {
-            for (JsonObject mod : mods()) {
+            for (JsonObject mod : mods) {
                 for (JsonElement entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray(side)) {
                     Object instance = Class.forName(entrypoint.getAsString()).getConstructor().newInstance();
                     if (instance instanceof ModInitializer initializer) {
