@@ -348,9 +348,17 @@ public final class PendingLevelUpManager {
         resolveCurrentWithVanillaFallback(player);
     }
 
-    /** A disconnect mid-choice is treated exactly like an explicit cancel. */
+    /**
+     * A disconnect mid-choice is treated like an explicit cancel: a pending book keeps its rolled
+     * enchantment, and the rest of the round is filled randomly, as no further pick can be shown.
+     */
     public void handleDisconnect(class_3222 player) {
-        handleCancel(player);
+        PendingSelection selection = pendingByPlayer.get(player.method_5667());
+        if (selection != null && selection.provisionalBookOffer != null && selection.villager.method_5805()) {
+            selection.villager.method_8264().add(selection.provisionalBookOffer);
+            selection.remainingCount--;
+        }
+        resolveCurrentWithVanillaFallback(player);
     }
 
     /**

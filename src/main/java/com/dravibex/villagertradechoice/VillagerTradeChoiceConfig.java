@@ -59,6 +59,8 @@ public final class VillagerTradeChoiceConfig {
                         FILE_NAME,
                         exception
                 );
+                // Keep the user's file as it is; the defaults apply until it's fixed.
+                return new VillagerTradeChoiceConfig();
             }
             config = loaded != null ? loaded : new VillagerTradeChoiceConfig();
         } else {

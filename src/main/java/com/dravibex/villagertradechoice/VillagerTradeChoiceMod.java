@@ -58,7 +58,7 @@ public final class VillagerTradeChoiceMod implements ModInitializer {
                 }
         );
 
-        // A player who leaves mid-choice is treated exactly like an explicit cancel.
+        // A player who leaves mid-choice is treated like an explicit cancel, and the round is finished.
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) ->
                 PENDING.handleDisconnect(handler.method_32311())
         );

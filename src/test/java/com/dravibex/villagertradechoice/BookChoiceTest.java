@@ -1,5 +1,6 @@
 package com.dravibex.villagertradechoice;
 
+import static com.dravibex.villagertradechoice.VillagerTradeChoiceMod.PENDING;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -9,11 +10,13 @@ import java.util.List;
 
 import net.minecraft.class_1646;
 import net.minecraft.class_1772;
+import net.minecraft.class_1802;
 import net.minecraft.class_1914;
 import net.minecraft.class_2487;
 import net.minecraft.class_3222;
 import net.minecraft.class_342;
 import net.minecraft.class_3852;
+import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -100,6 +103,20 @@ class BookChoiceTest {
             assertFalse(storedEnchantment(book).method_10558("id").isEmpty());
             assertEquals("Choose trade 2 of 2 - costs 5 XP levels", Game.header());
         }
+    }
+
+    @Test
+    void leavingAtTheBookPromptKeepsTheRolledBookAndFillsTheRound() {
+        class_3222 player = Game.join(30);
+        class_1646 librarian = Game.leveledUp(class_3852.field_17060);
+        bookPrompt(librarian, player);
+        MinecraftServer.INSTANCE.disconnect();
+        Game.run();
+
+        assertEquals(4, librarian.method_8264().size());
+        assertTrue(librarian.method_8264().get(2).method_8250().method_31574(class_1802.field_8598));
+        assertFalse(Game.lastOffer(librarian).method_8250().method_31574(class_1802.field_8598));
+        assertFalse(PENDING.hasPendingDeficits(librarian));
     }
 
     @Test

@@ -70,5 +70,6 @@ class ConfigTest {
         assertEquals(5, invalid[0].tradeChoiceCostAmount);
         assertEquals(VillagerTradeChoiceConfig.CostType.LEVELS, invalid[0].tradeChoiceCostType);
         assertEquals(3, invalid[0].bookChoiceCostAmount);
+        assertEquals("{\"tradeChoiceCostAmount\": }", Files.readString(Game.CONFIG));
     }
 }
