@@ -33,8 +33,8 @@ public abstract class AbstractVillagerTradesMixin {
             int count,
             CallbackInfo ci) {
         class_3988 self = (class_3988)(Object)this;
-        if (!((Object) self instanceof class_1646)) return;
-        class_1646 villager = (class_1646)(Object) self;
+        if (!(self instanceof class_1646)) return;
+        class_1646 villager = (class_1646) self;
         if (villager.method_38069()) return;
 
         // Only intercept if this population follows a live level-up

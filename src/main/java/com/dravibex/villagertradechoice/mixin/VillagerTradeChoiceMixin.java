@@ -42,8 +42,8 @@ public abstract class VillagerTradeChoiceMixin {
     private void villagertradechoice$onStartTrading(class_1657 player, CallbackInfo ci) {
         class_1646 self = (class_1646)(Object)this;
         if (self.method_38069()) return;
-        if (!((Object) player instanceof class_3222)) return;
-        class_3222 serverPlayer = (class_3222)(Object) player;
+        if (!(player instanceof class_3222)) return;
+        class_3222 serverPlayer = (class_3222) player;
 
         if (!VillagerTradeChoiceMod.PENDING.hasPendingDeficits(self)) return;
 
