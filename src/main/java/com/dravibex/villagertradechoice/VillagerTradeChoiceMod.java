@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class VillagerTradeChoiceMod implements ModInitializer {
     public static final String MOD_ID = "villagertradechoice";
-    public static final Logger LOGGER = LoggerFactory.getLogger("villagertradechoice");
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     public static final PendingLevelUpManager PENDING = new PendingLevelUpManager();
 
