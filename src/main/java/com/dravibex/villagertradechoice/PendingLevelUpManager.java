@@ -152,10 +152,10 @@ public final class PendingLevelUpManager {
         if (pool == null) {
             return candidates;
         }
-        for (class_3853.class_1652 offer : pool) {
-            class_1914 instance = offer.method_7246(villager, villager.method_6051());
-            if (instance != null) {
-                candidates.add(instance);
+        for (class_3853.class_1652 entry : pool) {
+            class_1914 offer = entry.method_7246(villager, villager.method_6051());
+            if (offer != null) {
+                candidates.add(offer);
             }
         }
         return candidates;
